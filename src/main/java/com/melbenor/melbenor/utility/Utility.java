@@ -62,7 +62,7 @@ public class Utility {
     settings = context.getSharedPreferences(appName, Context.MODE_PRIVATE);
   }
 
-  public Map<String, String> getSettings(String[] names){
+  public Map<String, String> getSettings(String... names){
     initSettings();
     Map<String, ?> AllEntries = settings.getAll();
     Map<String, String> Entries = new HashMap<>();
