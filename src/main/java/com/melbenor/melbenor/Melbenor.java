@@ -545,11 +545,11 @@ public class Melbenor extends Activity {
             if (restMethod.equals("get_vk_user_id_last")) {
                 setServicesVk(result);
             }
-            isProcess = false;
         } else {
             utility.showToast(r.getString(R.string.noInternet));
             getMenu();
         }
+        isProcess = false;
     }
 
     // убираем задачи и удаляем
