@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Looper;
+import android.view.ContextThemeWrapper;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,6 +92,8 @@ public class MelbenorTest {
     click(activity, "Exit");
     AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
     assertEquals(activity.getString(R.string.exitMessage), shadowOf(dialog).getTitle().toString());
+    int theme = ((ContextThemeWrapper) dialog.getContext()).getThemeResId();
+    assertEquals("AlertDialogCustom", activity.getResources().getResourceEntryName(theme));
     dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     assertFalse(dialog.isShowing());
