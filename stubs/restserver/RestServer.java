@@ -42,8 +42,11 @@ public class RestServer {
       if ("get_vk_user_id_last".equals(form.get("method"))) {
         OptionalLong last = Files.readAllLines(users).stream().map(String::trim)
             .filter(line -> !line.isEmpty()).mapToLong(Long::parseLong).max();
-        status = last.isPresent() ? 200 : 404;
-        body = last.isPresent() ? String.valueOf(last.getAsLong()).getBytes(StandardCharsets.UTF_8) : body;
+        status = 404;
+        if (last.isPresent()) {
+          status = 200;
+          body = String.valueOf(last.getAsLong()).getBytes(StandardCharsets.UTF_8);
+        }
       }
       exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
       exchange.getResponseBody().write(body);

@@ -95,8 +95,9 @@ public class RecordsTest {
     shadowOf(Looper.getMainLooper()).idle();
 
     String start = storedStart();
-    String day = new SimpleDateFormat("dd.MM.yyyy", Locale.ROOT).format(picked.getTime());
-    assertEquals(day, new SimpleDateFormat("dd.MM.yyyy", Locale.ROOT).format(Long.parseLong(start) * 1000));
+    SimpleDateFormat format = new SimpleDateFormat("dd.MM.yyyy", Locale.ROOT);
+    String day = format.format(picked.getTime());
+    assertEquals(day, format.format(Long.parseLong(start) * 1000));
     assertEquals(day, texts(activity).get(2));
     assertTrue(countsSince(before, start, "").contains(texts(activity).get(3)));
     assertTrue(countsSince(before, start, "widget").contains(widgetText(widget)));
