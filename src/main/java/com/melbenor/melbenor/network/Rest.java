@@ -53,8 +53,8 @@ public class Rest<T> {
       connection.setRequestMethod("POST");
       connection.setDoOutput(true);
       connection.setDoInput(true);
-      connection.setRequestProperty("Content-Length", ""+textSend.getBytes().length);
       // A missing restEncoding throws here. It is caught below, and the result stays "null".
+      connection.setRequestProperty("Content-Length", ""+textSend.getBytes(Objects.requireNonNull(settings.get("restEncoding"))).length);
       connection.getOutputStream().write(textSend.getBytes(Objects.requireNonNull(settings.get("restEncoding"))));
       connection.connect();
       int responseCode = connection.getResponseCode();
@@ -67,8 +67,10 @@ public class Rest<T> {
         while ((bytesRead = is.read(chunk)) != -1) {
           array.write(chunk, 0, bytesRead);
         }
+        is.close();
         restResult = new String(array.toByteArray(), Objects.requireNonNull(settings.get("restEncoding")));
       }
+      connection.disconnect();
     } catch (Exception E){
       Utility.setException(E);
     }
