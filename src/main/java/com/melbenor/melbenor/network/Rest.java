@@ -54,8 +54,9 @@ public class Rest<T> {
       connection.setDoOutput(true);
       connection.setDoInput(true);
       // A missing restEncoding throws here. It is caught below, and the result stays "null".
-      connection.setRequestProperty("Content-Length", ""+textSend.getBytes(Objects.requireNonNull(settings.get("restEncoding"))).length);
-      connection.getOutputStream().write(textSend.getBytes(Objects.requireNonNull(settings.get("restEncoding"))));
+      byte[] bytesSend = textSend.getBytes(Objects.requireNonNull(settings.get("restEncoding")));
+      connection.setRequestProperty("Content-Length", ""+bytesSend.length);
+      connection.getOutputStream().write(bytesSend);
       connection.connect();
       int responseCode = connection.getResponseCode();
       ByteArrayOutputStream array = new ByteArrayOutputStream();
