@@ -124,12 +124,11 @@ public class Melbenor extends Activity {
         settings = utility.getSettings();
         // если настройки не определены, то задаём их принудительно
         if (settings.isEmpty()) {
-            final String notificationPeriod = r.getString(R.string.notificationPeriod);
             Map settingsDefault = new HashMap<String, String>() {
                 {
                     put("versionCode", r.getString(R.string.versionCode));
                     put("notificationTime", "0");
-                    put("notificationPeriod", notificationPeriod);
+                    put("notificationPeriod", r.getString(R.string.notificationPeriod));
                     put("restUrl", r.getString(R.string.restUrl));
                     put("restEncoding", r.getString(R.string.restEncoding));
                     put("restKey", r.getString(R.string.restKey));
@@ -320,7 +319,6 @@ public class Melbenor extends Activity {
         textDate.setFocusable(false);
         // After a date is picked, the elapsed time is measured against the moment this screen
         // opened, not the moment the date is chosen.
-        final String finalDateNow = dateNow;
         final DatePickerDialog.OnDateSetListener dateListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
@@ -332,7 +330,7 @@ public class Melbenor extends Activity {
                 SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy", new Locale("ru"));
                 textDate.setText(sdf.format(calendar.getTime()));
                 String servicesRecordsTime = String.valueOf(calendar.getTimeInMillis() / 1000);
-                textTime.setText(getServicesRecordsTime(finalDateNow, servicesRecordsTime, ""));
+                textTime.setText(getServicesRecordsTime(dateNow, servicesRecordsTime, ""));
                 // сохраняем дату
                 settings.put("servicesRecordsTime", servicesRecordsTime);
                 utility.setSettings(settings);
