@@ -90,7 +90,7 @@ public class Utility {
     // apply() writes to disk asynchronously but updates memory at once, so the read below already
     // sees the new values.
     editor.apply();
-    return getSettings(new String[]{});
+    return getSettings();
   }
 
   public static String extractLinkFileName(String URLName){
